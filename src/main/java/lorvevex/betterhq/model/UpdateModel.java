@@ -1,0 +1,13 @@
+package lorvevex.betterhq.model;
+
+/**
+ * Answer of adding, updating or deleting a feedback post.
+ */
+public class UpdateModel {
+
+    private String status;
+
+    public String getStstus() {
+        return status;
+    }
+}
