@@ -23,13 +23,6 @@ public class InitializeBHQSDKTest extends StandInTestBase {
         }
     }
 
-    private static void pause() throws InterruptedException {
-        for (int i = 0; i < 25; i++) {
-            idle();
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void firstLaunchStoresIdsAndReportsTheMonthOnce() throws Exception {
         Robolectric.buildActivity(HostActivity.class).setup();

@@ -23,10 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendStub;
+import lorvevex.betterhq.adapter.Feedbackadapter;
 import lorvevex.betterhq.example.HostActivity;
+import lorvevex.betterhq.model.ResponseFeedData;
 
 /**
  * Starts the backend stand-in once on a free port, points the SDK at it, and gives each test a
@@ -90,6 +93,44 @@ public abstract class StandInTestBase {
         idle();
     }
 
+    /** Taps a view as a finger would, so a disabled view ignores it. */
+    static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** Adds a post to the stand-in's store for the demo app. */
+    static BackendStub.Post addPost(String id, String type, String status, String device) {
+        BackendStub.Post post = new BackendStub.Post();
+        post.id = id;
+        post.title = "Post " + id;
+        post.text = "Text of post " + id;
+        post.type = type;
+        post.status = status;
+        post.device = device;
+        synchronized (stub) {
+            stub.apps.get("demo-app-key-1").feedbacks.add(post);
+        }
+        return post;
+    }
+
+    /** Opens the feedback list from the home screen and waits for its first page. */
+    static Feedback openFeedback() {
+        BetterHQ home = launchHome();
+        tapRow(home.findViewById(R.id.rv_bhqhome), 0);
+        Feedback feedback = open(home);
+        waitFor("the feedback list", () -> !shown(feedback).isEmpty());
+        return feedback;
+    }
+
+    /** The posts that the feedback list shows. */
+    static List<ResponseFeedData.Feedbacks> shown(Feedback feedback) {
+        return ((Feedbackadapter) ((RecyclerView) feedback.findViewById(R.id.recycle_View)).getAdapter()).response_data_list;
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -109,6 +150,20 @@ public abstract class StandInTestBase {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Lets half a second pass, for answers that should not come. */
+    static void pause() throws InterruptedException {
+        for (int i = 0; i < 25; i++) {
+            idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** The row view that a list shows at the position. */
+    static View row(Activity activity, int listId, int position) {
+        idle();
+        return ((RecyclerView) activity.findViewById(listId)).getLayoutManager().findViewByPosition(position);
     }
 
     static void setOnline(boolean online) {
