@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -81,9 +82,9 @@ public abstract class StandInTestBase {
         return intent;
     }
 
-    /** Taps a row of a list as a finger would: down and up at its centre. */
+    /** Taps a row of a list as a finger would: down and up at its centre, a while after any earlier tap. */
     static void tapRow(RecyclerView list, int position) {
-        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View row = list.getLayoutManager().findViewByPosition(position);
         assertNotNull("row " + position + " is not shown", row);
         float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
