@@ -84,7 +84,6 @@ public class BackendStub {
     private void handle(HttpExchange ex) throws IOException {
         try (ex) {
             String path = ex.getRequestURI().getPath(), type = "application/json; charset=utf-8", body;
-            if (path.length() > 1 && path.endsWith("/")) path = path.substring(0, path.length() - 1);
             int code = 200;
             if (path.equals("/site")) {
                 type = "text/html; charset=utf-8";
@@ -102,11 +101,10 @@ public class BackendStub {
         }
     }
 
-    /** The form body's params (and the query string's, if any), URL-decoded as UTF-8. */
+    /** The form body's params, URL-decoded as UTF-8. */
     private static Map<String, String> params(HttpExchange ex) throws IOException {
         Map<String, String> p = new HashMap<>();
-        String query = ex.getRequestURI().getRawQuery();
-        String form = new String(ex.getRequestBody().readAllBytes(), UTF_8) + "&" + (query == null ? "" : query);
+        String form = new String(ex.getRequestBody().readAllBytes(), UTF_8);
         for (String pair : form.split("&")) {
             if (pair.isEmpty()) continue;
             int eq = pair.indexOf('=');
