@@ -47,9 +47,7 @@ public class FailureAlertDaialogTest extends StandInTestBase {
 
     @Test
     public void aFailedCategoryLoadGoesBackHome() throws Exception {
-        BetterHQ home = launchHome();
-        tapRow(home.findViewById(R.id.rv_bhqhome), 1);
-        FaqCatgory faq = open(home);
+        FaqCatgory faq = openFromHome(1);
         waitFor("the categories", () -> faq.al_data_list.size() == 3);
         unreachable(() -> {
             typeAndClear(faq.findViewById(R.id.search));

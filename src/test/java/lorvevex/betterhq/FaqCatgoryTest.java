@@ -21,12 +21,6 @@ import lorvevex.betterhq.utils.SharedPreferenceBetterHQ;
 /** J8: FAQ categories, their questions, answers and the search across them. */
 public class FaqCatgoryTest extends StandInTestBase {
 
-    private static FaqCatgory openFaq() {
-        BetterHQ home = launchHome();
-        tapRow(home.findViewById(R.id.rv_bhqhome), 1);
-        return open(home);
-    }
-
     private static List<String> rows(Activity activity, int listId) {
         idle();
         RecyclerView list = activity.findViewById(listId);
@@ -43,7 +37,7 @@ public class FaqCatgoryTest extends StandInTestBase {
 
     @Test
     public void aCategoryOpensItsQuestionsAndAQuestionItsAnswer() {
-        FaqCatgory faq = openFaq();
+        FaqCatgory faq = openFromHome(1);
         waitFor("the categories", () -> rows(faq, R.id.rlfaqcategory).equals(List.of("Getting started", "Account", "Billing")));
         tapRow(faq.findViewById(R.id.rlfaqcategory), 2);
         FaqQuestion questions = open(faq);
@@ -62,7 +56,7 @@ public class FaqCatgoryTest extends StandInTestBase {
 
     @Test
     public void searchListsMatchesFromAllCategoriesAndClearingBringsThemBack() {
-        FaqCatgory faq = openFaq();
+        FaqCatgory faq = openFromHome(1);
         waitFor("the categories", () -> rows(faq, R.id.rlfaqcategory).size() == 3);
         SearchView search = faq.findViewById(R.id.search);
         search.setQuery("how do i", false);

@@ -63,6 +63,13 @@ public abstract class StandInTestBase {
         return Robolectric.buildActivity(BetterHQ.class, nextStarted(host)).setup().visible().get();
     }
 
+    /** Opens the home screen, taps its entry and returns the screen that entry opens. */
+    static <T extends Activity> T openFromHome(int entry) {
+        BetterHQ home = launchHome();
+        tapRow(home.findViewById(R.id.rv_bhqhome), entry);
+        return open(home);
+    }
+
     /** Builds and shows the activity that the given one started last. */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T open(Activity from) {
@@ -87,17 +94,17 @@ public abstract class StandInTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View row = list.getLayoutManager().findViewByPosition(position);
         assertNotNull("row " + position + " is not shown", row);
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
+        touch(list, row.getLeft() + row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f);
     }
 
     /** Taps a view as a finger would, so a disabled view ignores it. */
     static void tap(View view) {
+        touch(view, view.getWidth() / 2f, view.getHeight() / 2f);
+    }
+
+    /** A finger's down and up on the view at x, y in its own coordinates. */
+    private static void touch(View view, float x, float y) {
         long now = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
         idle();
@@ -120,9 +127,7 @@ public abstract class StandInTestBase {
 
     /** Opens the feedback list from the home screen and waits for its first page. */
     static Feedback openFeedback() {
-        BetterHQ home = launchHome();
-        tapRow(home.findViewById(R.id.rv_bhqhome), 0);
-        Feedback feedback = open(home);
+        Feedback feedback = openFromHome(0);
         waitFor("the feedback list", () -> !shown(feedback).isEmpty());
         return feedback;
     }

@@ -11,12 +11,6 @@ import org.junit.Test;
 /** J9: the release notes, newest first. */
 public class WhatsnewTest extends StandInTestBase {
 
-    private static Whatsnew openWhatsnew() {
-        BetterHQ home = launchHome();
-        tapRow(home.findViewById(R.id.rv_bhqhome), 2);
-        return open(home);
-    }
-
     private static int count(Whatsnew whatsnew) {
         RecyclerView.Adapter<?> adapter = ((RecyclerView) whatsnew.findViewById(R.id.nfnrlwhatsnew)).getAdapter();
         return adapter == null ? 0 : adapter.getItemCount();
@@ -24,7 +18,7 @@ public class WhatsnewTest extends StandInTestBase {
 
     @Test
     public void notesLoadNewestFirstUnderTheNewestVersion() {
-        Whatsnew whatsnew = openWhatsnew();
+        Whatsnew whatsnew = openFromHome(2);
         waitFor("the notes", () -> count(whatsnew) == 3);
         assertEquals("1.2.0", ((TextView) whatsnew.findViewById(R.id.header_newupdate)).getText().toString());
         View first = row(whatsnew, R.id.nfnrlwhatsnew, 0), second = row(whatsnew, R.id.nfnrlwhatsnew, 1);
@@ -39,7 +33,7 @@ public class WhatsnewTest extends StandInTestBase {
         synchronized (stub) {
             stub.apps.get("demo-app-key-1").whatsnew.clear();
         }
-        Whatsnew whatsnew = openWhatsnew();
+        Whatsnew whatsnew = openFromHome(2);
         waitFor("the empty state", () -> whatsnew.findViewById(R.id.nfn_WN_emptystate).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, whatsnew.findViewById(R.id.l1_parent).getVisibility());
     }
