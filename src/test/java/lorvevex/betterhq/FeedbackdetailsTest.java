@@ -9,10 +9,12 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendStub;
 import lorvevex.betterhq.utils.FeedbackAlert;
@@ -57,6 +59,29 @@ public class FeedbackdetailsTest extends StandInTestBase {
         }
         details.findViewById(R.id.im_upvote).performClick();
         waitFor("the withdrawn vote", () -> text(details, R.id.tv_noupvote).equals("0"));
+    }
+
+    @Test
+    public void aTapOnAVotedPostsTriangleWithdrawsTheVoteThenASecondUpvotes() {
+        BackendStub.Post post = addPost("7", "Bug", "", "device-other-1");
+        post.votes.add(DEVICE);
+        post.votes.add("device-other-2");
+        Feedbackdetails details = openFirstPost();
+        waitFor("the post", () -> text(details, R.id.tv_noupvote).equals("2"));
+        View triangle = details.findViewById(R.id.im_upvote);
+        ViewGroup spot = details.findViewById(R.id.rl_upvote);
+        float x = triangle.getLeft() + triangle.getWidth() / 2f;
+        float y = triangle.getTop() + triangle.getHeight() / 2f;
+
+        touch(spot, x, y);
+        waitFor("the withdrawn vote", () -> text(details, R.id.tv_noupvote).equals("1"));
+        assertEquals("Downvoted", ShadowToast.getTextOfLatestToast());
+        synchronized (stub) {
+            assertFalse(post.votes.contains(DEVICE));
+        }
+        touch(spot, x, y);
+        waitFor("the new upvote", () -> text(details, R.id.tv_noupvote).equals("2"));
+        assertEquals("Upvoted", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
