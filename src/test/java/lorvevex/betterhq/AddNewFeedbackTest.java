@@ -62,6 +62,7 @@ public class AddNewFeedbackTest extends StandInTestBase {
         assertEquals("Ann", post.name);
         assertEquals(DEVICE, post.device);
         assertEquals("Android", post.os_name);
+        assertEquals("the host manifest's version name", "1.0", post.app_version);
         assertNotNull(post.device_model);
 
         Feedback fresh = open(user);
