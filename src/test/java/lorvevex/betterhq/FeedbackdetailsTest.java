@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -69,17 +68,14 @@ public class FeedbackdetailsTest extends StandInTestBase {
         Feedbackdetails details = openFirstPost();
         waitFor("the post", () -> text(details, R.id.tv_noupvote).equals("2"));
         View triangle = details.findViewById(R.id.im_upvote);
-        ViewGroup spot = details.findViewById(R.id.rl_upvote);
-        float x = triangle.getLeft() + triangle.getWidth() / 2f;
-        float y = triangle.getTop() + triangle.getHeight() / 2f;
 
-        touch(spot, x, y);
+        tapOver(triangle);
         waitFor("the withdrawn vote", () -> text(details, R.id.tv_noupvote).equals("1"));
         assertEquals("Downvoted", ShadowToast.getTextOfLatestToast());
         synchronized (stub) {
             assertFalse(post.votes.contains(DEVICE));
         }
-        touch(spot, x, y);
+        tapOver(triangle);
         waitFor("the new upvote", () -> text(details, R.id.tv_noupvote).equals("2"));
         assertEquals("Upvoted", ShadowToast.getTextOfLatestToast());
     }

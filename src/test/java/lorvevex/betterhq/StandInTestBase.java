@@ -94,7 +94,12 @@ public abstract class StandInTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View row = list.getLayoutManager().findViewByPosition(position);
         assertNotNull("row " + position + " is not shown", row);
-        touch(list, row.getLeft() + row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f);
+        tapOver(row);
+    }
+
+    /** A finger's tap through the view's parent at the view's centre, so whatever lies on top there gets it. */
+    static void tapOver(View view) {
+        touch((View) view.getParent(), view.getLeft() + view.getWidth() / 2f, view.getTop() + view.getHeight() / 2f);
     }
 
     /** Taps a view as a finger would, so a disabled view ignores it. */
@@ -103,7 +108,7 @@ public abstract class StandInTestBase {
     }
 
     /** A finger's down and up on the view at x, y in its own coordinates. */
-    static void touch(View view, float x, float y) {
+    private static void touch(View view, float x, float y) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
