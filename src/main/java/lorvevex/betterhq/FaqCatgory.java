@@ -179,8 +179,8 @@ public class FaqCatgory extends AppCompatActivity implements SearchView.OnQueryT
         rl_adapter_faq_category = new FaqCategoryAdapter(getApplicationContext(),al_data_list,al_filterlist,issearch);
         rv_faqcategory.setAdapter(rl_adapter_faq_category);
 
-        // The dialog shown here is dismissed in APPIDSuccess or APISuccess. When offline, no
-        // request is sent and the no-connection views are shown instead.
+        // The dialog shown here is dismissed in APPIDSuccess, APPIDFailure or APISuccess. When
+        // offline, no request is sent and the no-connection views are shown instead.
         if(cls_networkconnection.isOnline()){
             FAQ_progress= BHQProgressDialog.showdialog(FaqCatgory.this, "Loading...");
             AppIDCheck();
@@ -564,12 +564,15 @@ public class FaqCatgory extends AppCompatActivity implements SearchView.OnQueryT
     }
 
     /**
-     * Only a toast is shown; no category request follows.
+     * The loading dialog is dismissed and a toast is shown; no category request follows.
      */
     private Response.ErrorListener APPIDFailure() {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                if(FAQ_progress.isShowing()){
+                    FAQ_progress.dismiss();
+                }
                 Toast.makeText(getApplicationContext(),"Oops. Network connection timed out",Toast.LENGTH_LONG).show();
             }
         };

@@ -114,8 +114,8 @@ public class Feedback extends AppCompatActivity implements View.OnClickListener,
     /*Class Objects*/
     SharedPreferenceBetterHQ sp_feedback;
     /**
-     * Loading dialog shown before validation and some list loads. The validate and list success
-     * listeners dismiss it.
+     * Loading dialog shown before validation and some list loads. The validate and list listeners
+     * dismiss it.
      */
     ProgressDialog pd_feedback;
     NetworkConnection cls_networlconnection;
@@ -493,7 +493,10 @@ public class Feedback extends AppCompatActivity implements View.OnClickListener,
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                // Failures are logged, shown as a toast and followed by the failure alert dialog.
+                // Failures close the loading dialog, are logged, shown as a toast and followed by
+                // the failure alert dialog.
+                if (pd_feedback != null && pd_feedback.isShowing())
+                    pd_feedback.dismiss();
                 Log.e(nfn_TAG, "ErrResponseFeedback:" + volleyError.getMessage());
                 Toast.makeText(getApplicationContext(), volleyError.getMessage(), Toast.LENGTH_LONG).show();
                 FailureAlertDaialog alert = new FailureAlertDaialog(Feedback.this);
@@ -665,9 +668,12 @@ public class Feedback extends AppCompatActivity implements View.OnClickListener,
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                // A failed validation only logs, so the loading dialog shown by the spinner
-                // handler stays up.
+                // A failed validation closes the loading dialog shown by the spinner handler,
+                // logs and tells the user.
+                if (pd_feedback.isShowing())
+                    pd_feedback.dismiss();
                 Log.e("Response", "Please Check");
+                Toast.makeText(getApplicationContext(), "Oops. Network connection timed out", Toast.LENGTH_LONG).show();
             }
         };
     }

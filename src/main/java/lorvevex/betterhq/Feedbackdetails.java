@@ -191,6 +191,8 @@ public class Feedbackdetails extends AppCompatActivity implements View.OnClickLi
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (progressdialog != null && progressdialog.isShowing())
+                    progressdialog.dismiss();
                 Toast.makeText(getApplicationContext(), "Oops. Network connection timed out", Toast.LENGTH_LONG).show();
             }
         };
@@ -205,7 +207,7 @@ public class Feedbackdetails extends AppCompatActivity implements View.OnClickLi
                     // endpoints here compare against "success". The comparison must match the
                     // server's exact string.
                     if (response.getStatus().equals("sucess")) {
-                        if (progressdialog.isShowing())
+                        if (progressdialog != null && progressdialog.isShowing())
                             progressdialog.dismiss();
                         Log.e("SuccessFully", "Initialized");
                         // Empty stored IDs mean the SDK was never initialised with a key, so the
@@ -216,7 +218,7 @@ public class Feedbackdetails extends AppCompatActivity implements View.OnClickLi
                             Toast.makeText(getApplicationContext(), "Please contact support team", Toast.LENGTH_LONG).show();
                         }
                     } else if (response.getStatus().equals("fail")) {
-                        if (progressdialog.isShowing())
+                        if (progressdialog != null && progressdialog.isShowing())
                             progressdialog.dismiss();
                         // On "fail" the stored preferences are reset. Nothing else is loaded, so
                         // the screen stays blank.
@@ -247,9 +249,8 @@ public class Feedbackdetails extends AppCompatActivity implements View.OnClickLi
         try {
             if (isFirst.equals(true)) {
                 if (cls_networlconnection.isOnline()) {
-                    // This re-validates on resume but does not show progressdialog. APPIDSuccess
-                    // still dereferences the dialog, so a first resume before onCreate has created
-                    // it throws and is swallowed.
+                    // This re-validates on resume but does not show progressdialog, which is null
+                    // when onCreate ran offline; the listeners dismiss it only when it exists.
                     AppIDCheck();
 
                     if (isCreated.equals(true)) {
@@ -415,6 +416,8 @@ public class Feedbackdetails extends AppCompatActivity implements View.OnClickLi
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                if (progressdialog != null && progressdialog.isShowing())
+                    progressdialog.dismiss();
                 Log.e(nfn_TAG,"ErrResponseinfeed:"+volleyError.getMessage());
                 Toast.makeText(getApplicationContext(),volleyError.getMessage(),Toast.LENGTH_LONG).show();
             }
@@ -425,9 +428,9 @@ public class Feedbackdetails extends AppCompatActivity implements View.OnClickLi
         return new Response.Listener<ResponseFeedData>() {
             @Override
             public void onResponse(ResponseFeedData responseFeedData) {
-                // progressdialog must already exist. Both callers of ListEachFeed create it first,
-                // or reach here through AppIDCheck from onCreate.
-                if (progressdialog.isShowing())
+                // progressdialog is null when the screen was created offline and the feed came
+                // through the re-validation on resume.
+                if (progressdialog != null && progressdialog.isShowing())
                     progressdialog.dismiss();
 
                 RL_upvote.setVisibility(View.VISIBLE);

@@ -4,7 +4,7 @@
  * online, it shows a progress dialog and calls AppIDCheck; that success listener calls
  * Whatsnew_API, whose own success listener fills the RecyclerView and toggles the empty state.
  * Both requests use one Volley queue from BHQVolleySingleton and share the progress field, which
- * each success listener dismisses if it is showing. When offline, a tappable network label retries
+ * each listener dismisses if it is showing. When offline, a tappable network label retries
  * by calling Whatsnew_API directly.
  */
 package lorvevex.betterhq;
@@ -58,8 +58,8 @@ public class Whatsnew extends AppCompatActivity {
     TextView lbl_emptystate, lbl_network_check, lbl_Version_header,lbl_invalidapp;
     NetworkConnection cls_nwconnection;
     /**
-     * Assigned just before a request chain starts; the success listeners dismiss it when it is
-     * still showing.
+     * Assigned just before a request chain starts; the listeners dismiss it when it is still
+     * showing.
      */
     ProgressDialog progress;
     Button wv_betterhq;
@@ -192,8 +192,10 @@ public class Whatsnew extends AppCompatActivity {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Only logs and toasts; the list and the empty-state views keep whatever they
-                // showed before.
+                // Closes the loading dialog, logs and toasts; the list and the empty-state views
+                // keep whatever they showed before.
+                if (progress.isShowing())
+                    progress.dismiss();
                 Log.e(nfn_TAG, "ErrResponsewhatsnew:" + error.getMessage());
                 Toast.makeText(getApplicationContext(), "Oops. Could not complete your request", Toast.LENGTH_LONG).show();
             }
@@ -293,7 +295,10 @@ public class Whatsnew extends AppCompatActivity {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Uses the Volley error message itself as the toast text.
+                // Closes the loading dialog and uses the Volley error message itself as the toast
+                // text.
+                if (progress.isShowing())
+                    progress.dismiss();
                 Toast.makeText(getApplicationContext(),error.getMessage(), Toast.LENGTH_LONG).show();
             }
         };

@@ -1,6 +1,7 @@
 package lorvevex.betterhq;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,27 +11,18 @@ import android.widget.SearchView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.BackendStub;
 import lorvevex.betterhq.utils.FailureAlertDaialog;
 
-/** When the backend can't be reached: the feedback list alerts, the FAQ goes back home. */
+/**
+ * When the backend can't be reached: the feedback list alerts, the FAQ goes back home, and no
+ * screen stays behind its loading dialog.
+ */
 public class FailureAlertDaialogTest extends StandInTestBase {
 
     /** Types into a screen's search box and clears it again, which reloads the screen's list. */
     private static void typeAndClear(SearchView search) {
         search.setQuery("x", false);
         search.setQuery("", false);
-    }
-
-    /** Stops the stand-in while the action runs, then starts it again on its port. */
-    private static void unreachable(Runnable action) throws Exception {
-        int port = stub.port();
-        stub.stop();
-        try {
-            action.run();
-        } finally {
-            stub = BackendStub.start(port);
-        }
     }
 
     @Test
@@ -40,6 +32,7 @@ public class FailureAlertDaialogTest extends StandInTestBase {
             typeAndClear(feedback.findViewById(R.id.search));
             waitFor("the alert", () -> ShadowDialog.getLatestDialog() instanceof FailureAlertDaialog);
         });
+        assertFalse("the loading dialog is still shown", loading());
         Dialog alert = ShadowDialog.getLatestDialog();
         alert.findViewById(R.id.btn_alert_ok).performClick();
         assertTrue(feedback.isFinishing());
@@ -54,5 +47,37 @@ public class FailureAlertDaialogTest extends StandInTestBase {
             waitFor("home", () -> shadowOf(faq).peekNextStartedActivity() != null);
         });
         assertEquals(BetterHQ.class.getName(), nextStarted(faq).getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedAppCheckClosesTheLoadingDialogOnEveryScreen() throws Exception {
+        Feedback feedback = openFeedback();
+        unreachable(() -> {
+            tap(row(feedback, R.id.recycle_View, 0).findViewById(R.id.rlfb));
+            open(feedback);
+            waitFor("the details' loading dialog to close", () -> !loading());
+            for (int entry = 0; entry < 3; entry++) {
+                openFromHome(entry);
+                waitFor("the loading dialog of home entry " + entry + " to close", () -> !loading());
+            }
+        });
+    }
+
+    @Test
+    public void aFailedRetryClosesTheLoadingDialog() throws Exception {
+        Feedback feedback = openFeedback();
+        BetterHQ home = launchHome();
+        tapRow(home.findViewById(R.id.rv_bhqhome), 2);
+        setOnline(false);
+        Whatsnew whatsnew = open(home);
+        tap(row(feedback, R.id.recycle_View, 0).findViewById(R.id.rlfb));
+        Feedbackdetails details = open(feedback);
+        setOnline(true);
+        unreachable(() -> {
+            details.findViewById(R.id.tv_networkcheck).performClick();
+            waitFor("the details' loading dialog to close", () -> !loading());
+            whatsnew.findViewById(R.id.nfn_WN_network).performClick();
+            waitFor("the notes' loading dialog to close", () -> !loading());
+        });
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
@@ -175,6 +178,28 @@ public abstract class StandInTestBase {
     static View row(Activity activity, int listId, int position) {
         idle();
         return ((RecyclerView) activity.findViewById(listId)).getLayoutManager().findViewByPosition(position);
+    }
+
+    /** Stops the stand-in while the action runs, then starts it again on its port. */
+    static void unreachable(Runnable action) throws Exception {
+        int port = stub.port();
+        stub.stop();
+        try {
+            action.run();
+        } finally {
+            stub = BackendStub.start(port);
+        }
+    }
+
+    /** Whether a loading dialog still covers a screen. */
+    static boolean loading() {
+        idle();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static void setOnline(boolean online) {
