@@ -77,9 +77,9 @@ public class FaqCatgory extends AppCompatActivity implements SearchView.OnQueryT
     String deviceID;
 
     /**
-     * True while the adapter shows categories (set by a category response and by a submit); false
-     * after a search response. The item click listener reads it to pick which list a position
-     * belongs to.
+     * True while the adapter shows categories (set by a category response, and by a submit to
+     * match what the adapter still shows); false after a search response. The item click listener
+     * reads it to pick which list a position belongs to.
      */
     Boolean isfirst = true;
 
@@ -418,8 +418,8 @@ public class FaqCatgory extends AppCompatActivity implements SearchView.OnQueryT
 
     /**
      * A non-empty query is lower-cased and searched; an empty submit reloads the categories
-     * without a progress dialog. isfirst is set true either way, and a later search response sets
-     * it back to false.
+     * without a progress dialog. Until the new response arrives, isfirst follows the rows the
+     * adapter still shows, so a tap meanwhile indexes the list it sees.
      */
     @Override
     public boolean onQueryTextSubmit(String s) {
@@ -433,7 +433,7 @@ public class FaqCatgory extends AppCompatActivity implements SearchView.OnQueryT
         else {
             FAQ_Category_API();
         }
-        isfirst = true;
+        isfirst = !rl_adapter_faq_category.issearch;
 
         // Returning true tells SearchView the submit has been handled.
         return true;

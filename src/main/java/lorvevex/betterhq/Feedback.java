@@ -305,10 +305,10 @@ public class Feedback extends AppCompatActivity implements View.OnClickListener,
         rv_feedback.addOnScrollListener(new RecyclerViewOnScrollListener(linear_layout_manager) {
             @Override
             public void onLoadMore(int page) {
-                // More is requested only after the first page has arrived and only while the list
-                // size is a multiple of 10, meaning the last page was full. For example, 20 items
-                // fetches again, but 23 items stops.
-                if ((!is_first) && (al_response_data_list.size() % 10 == 0)) {
+                // More is requested only after the first page has arrived, only while the list
+                // size is a multiple of 10, meaning the last page was full, and not while search
+                // results are shown. For example, 20 items fetches again, but 23 items stops.
+                if ((!is_first) && (al_response_data_list.size() % 10 == 0) && TextUtils.isEmpty(searchView.getQuery())) {
                     loadMoreData(page_no1);
                 }
             }

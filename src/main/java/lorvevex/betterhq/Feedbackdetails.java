@@ -157,15 +157,14 @@ public class Feedbackdetails extends AppCompatActivity implements View.OnClickLi
             im_unupvote.setEnabled(true);
         }
 
-        // Only the upvote icon's visibility depends on the extra. The unupvote icon is forced
-        // visible after this block, so both can end up visible when "Upvoted" is true.
+        // The extra decides which one of the two vote icons is visible.
         if(isupvoted.equals(true)){
             im_upvote.setVisibility(View.VISIBLE);
             im_unupvote.setVisibility(View.INVISIBLE);
         }else {
             im_upvote.setVisibility(View.INVISIBLE);
+            im_unupvote.setVisibility(View.VISIBLE);
         }
-        im_unupvote.setVisibility(View.VISIBLE);
     }
 
     /**App ID check and API Checking*/
@@ -266,8 +265,8 @@ public class Feedbackdetails extends AppCompatActivity implements View.OnClickLi
                         im_unupvote.setVisibility(View.INVISIBLE);
                     } else {
                         im_upvote.setVisibility(View.INVISIBLE);
+                        im_unupvote.setVisibility(View.VISIBLE);
                     }
-                    im_unupvote.setVisibility(View.VISIBLE);
 
 
                 } else {
@@ -326,8 +325,8 @@ public class Feedbackdetails extends AppCompatActivity implements View.OnClickLi
                        im_unupvote.setVisibility(View.INVISIBLE);
                    }else {
                        im_upvote.setVisibility(View.INVISIBLE);
+                       im_unupvote.setVisibility(View.VISIBLE);
                    }
-                   im_unupvote.setVisibility(View.VISIBLE);
                }else{
                    tv_network.setVisibility(View.VISIBLE);
                    Toast.makeText(getApplicationContext(), "No internet connection", Toast.LENGTH_LONG).show();

@@ -46,7 +46,9 @@ public class InitializeBHQSDK {
         // launcher activity.
         intializedactivity = baseContext.getClass().getName();
 
-        requestQueue = Volley.newRequestQueue(baseContext);
+        // One queue serves every later init too.
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(baseContext);
 
         final PackageManager pm = baseContext.getPackageManager();
         // This returns null when the package has no launcher activity, and the next line then

@@ -12,6 +12,7 @@ import android.widget.SearchView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,5 +102,20 @@ public class FaqCatgoryTest extends StandInTestBase {
         setOnline(true);
         network.performClick();
         waitFor("the categories after the retry", () -> rows(faq, R.id.rlfaqcategory).size() == 3);
+    }
+
+    @Test
+    public void aTapAfterAFailedNewSearchOpensTheResultStillShown() throws Exception {
+        FaqCatgory faq = openFromHome(1);
+        waitFor("the categories", () -> rows(faq, R.id.rlfaqcategory).size() == 3);
+        SearchView search = faq.findViewById(R.id.search);
+        search.setQuery("how do i", false);
+        waitFor("the matches", () -> rows(faq, R.id.rlfaqcategory).size() == 4);
+        unreachable(() -> {
+            search.setQuery("refund", true);
+            waitFor("the failed search", () -> "Oops. Could not complete your request".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        tapRow(faq.findViewById(R.id.rlfaqcategory), 1);
+        assertEquals("How do I reset my password?", nextStarted(faq).getStringExtra("Question"));
     }
 }

@@ -16,6 +16,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import backend.BackendStub;
 import lorvevex.betterhq.model.ResponseFeedData;
 import lorvevex.betterhq.utils.SharedPreferenceBetterHQ;
 
@@ -144,5 +145,25 @@ public class FeedbackTest extends StandInTestBase {
         assertEquals(BetterhqWeb.class.getName(), nextStarted(feedback).getComponent().getClassName());
         shadowOf(feedback).clickMenuItem(R.id.newfield);
         assertEquals(AddNewFeedback.class.getName(), nextStarted(feedback).getComponent().getClassName());
+    }
+
+    @Test
+    public void scrollingToTheEndOfTenSearchResultsAddsNoOtherPosts() throws Exception {
+        List<String> matches = new ArrayList<>();
+        for (int i = 20; i >= 7; i--) {
+            BackendStub.Post post = addPost(String.valueOf(i), "Bug", "", "device-other-1");
+            if (i > 16) {
+                post.title = "Other " + i;
+                post.text = "Other";
+            } else {
+                matches.add(post.title);
+            }
+        }
+        Feedback feedback = openFeedback();
+        ((SearchView) feedback.findViewById(R.id.search)).setQuery("post", false);
+        waitFor("the ten matches", () -> titles(feedback).equals(matches));
+        ((RecyclerView) feedback.findViewById(R.id.recycle_View)).scrollToPosition(9);
+        pause();
+        assertEquals(matches, titles(feedback));
     }
 }

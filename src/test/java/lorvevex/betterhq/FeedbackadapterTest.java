@@ -7,12 +7,18 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
+
 import org.junit.Test;
 
 import backend.BackendStub;
 
 /** J4: votes from the list's row headers. */
 public class FeedbackadapterTest extends StandInTestBase {
+
+    private static long requestThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread instanceof NetworkDispatcher).count();
+    }
 
     private static View header(Feedback feedback) {
         return row(feedback, R.id.recycle_View, 0).findViewById(R.id.rlheader);
@@ -45,5 +51,13 @@ public class FeedbackadapterTest extends StandInTestBase {
         pause();
         assertEquals(View.INVISIBLE, row(feedback, R.id.recycle_View, 0).findViewById(R.id.tv_upvote).getVisibility());
         assertEquals("false", shown(feedback).get(0).getIs_upvote());
+    }
+
+    @Test
+    public void openingTheListAgainStartsNoMoreRequestThreads() {
+        openFeedback();
+        long running = requestThreads();
+        openFeedback();
+        assertEquals(running, requestThreads());
     }
 }

@@ -70,6 +70,8 @@ public class FeedbackdetailsTest extends StandInTestBase {
         Feedbackdetails details = openFirstPost();
         waitFor("the post", () -> text(details, R.id.tv_noupvote).equals("2"));
         View triangle = details.findViewById(R.id.im_upvote);
+        assertEquals(View.VISIBLE, triangle.getVisibility());
+        assertEquals("only the voted triangle shows", View.INVISIBLE, details.findViewById(R.id.im_unupvote).getVisibility());
 
         tapOver(triangle);
         waitFor("the withdrawn vote", () -> text(details, R.id.tv_noupvote).equals("1"));

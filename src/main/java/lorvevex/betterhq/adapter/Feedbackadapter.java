@@ -59,7 +59,7 @@ public class Feedbackadapter extends RecyclerView.Adapter<Feedbackadapter.MyView
     String type;
     String FBview_unupvoteno;
     
-    private RequestQueue FBview_requestQueue;
+    private static RequestQueue FBview_requestQueue;
     GsonRequest FBview_gsonRequest;
     
     SharedPreferenceBetterHQ share;
@@ -82,9 +82,10 @@ public class Feedbackadapter extends RecyclerView.Adapter<Feedbackadapter.MyView
 
     @Override
     public Feedbackadapter.MyViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
-        // These are recreated on every new holder, so the shared queue, ids and font are replaced
-        // each time a row view is inflated.
-        FBview_requestQueue = Volley.newRequestQueue(contex);
+        // The vote queue is made once and then serves every holder and list; the ids and font
+        // are read again each time a row view is inflated.
+        if (FBview_requestQueue == null)
+            FBview_requestQueue = Volley.newRequestQueue(contex);
 
         share = new SharedPreferenceBetterHQ(contex);
         FBview_appID=share.getApp_ID();
@@ -145,6 +146,7 @@ public class Feedbackadapter extends RecyclerView.Adapter<Feedbackadapter.MyView
         if (response_data_list.get(position).getIs_upvote().equals("true")) {
 
             holder.nfn_im_upvote.setVisibility(View.VISIBLE);
+            holder.FBviewim_unupvote.setVisibility(View.INVISIBLE);
 
         }
 
@@ -184,8 +186,8 @@ public class Feedbackadapter extends RecyclerView.Adapter<Feedbackadapter.MyView
                     FBview_feedbackid =response_data_list.get(position).getId();
                     if (FBviewNetworkAvailable.isOnline()) {
 
-                        // The icons flip before the server answers. On failure they stay flipped
-                        // until the next rebind restores them from the unchanged data.
+                        // The icons flip before the server answers. On failure the list is
+                        // rebound, which restores them from the unchanged data.
                         holder.nfn_im_upvote.setVisibility(View.INVISIBLE);
                         holder.FBviewim_unupvote.setVisibility(View.VISIBLE);
                         unupVote(position);
@@ -256,19 +258,22 @@ public class Feedbackadapter extends RecyclerView.Adapter<Feedbackadapter.MyView
             public void onErrorResponse(VolleyError volleyError) {
 
                 Log.e("FeedbackAdapterError",String.valueOf(volleyError.getMessage()));
+                Toast.makeText(contex, volleyError.getMessage(), Toast.LENGTH_LONG).show();
+                notifyDataSetChanged();
 
             }
         });
 
         // 20 s timeout, one retry, backoff multiplier 1.0.
         FBview_gsonRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
+        FBview_gsonRequest.setTag(FBview_feedbackid);
 
-        // The filter matches everything, so any pending vote request is dropped; only the latest
-        // tap is sent.
+        // The filter matches the pending vote requests on the same post, so only the latest tap on
+        // a post is sent; votes on other posts go ahead.
         FBview_requestQueue.cancelAll(new RequestQueue.RequestFilter() {
             @Override
             public boolean apply(Request<?> request) {
-                return true;
+                return FBview_feedbackid.equals(request.getTag());
             }
         });
         FBview_requestQueue.add(FBview_gsonRequest);
@@ -277,8 +282,7 @@ public class Feedbackadapter extends RecyclerView.Adapter<Feedbackadapter.MyView
     
     
     /**
-     * Mirror of unupVote: on success it stores the new count and is_upvote "true". Unlike
-     * unupVote, it also shows the error message in a toast.
+     * Mirror of unupVote: on success it stores the new count and is_upvote "true".
      */
     private void Upvote(final int pos){
 
@@ -307,17 +311,19 @@ public class Feedbackadapter extends RecyclerView.Adapter<Feedbackadapter.MyView
 
                 Log.e("FeedbackAdapterError",String.valueOf(volleyError.getMessage()));
                 Toast.makeText(contex, volleyError.getMessage(), Toast.LENGTH_LONG).show();
+                notifyDataSetChanged();
 
 
             }
         });
 
         FBview_gsonRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
+        FBview_gsonRequest.setTag(FBview_feedbackid);
 
         FBview_requestQueue.cancelAll(new RequestQueue.RequestFilter() {
             @Override
             public boolean apply(Request<?> request) {
-                return true;
+                return FBview_feedbackid.equals(request.getTag());
             }
         });
         FBview_requestQueue.add(FBview_gsonRequest);
