@@ -28,11 +28,11 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 
 import lorvevex.betterhq.http.GsonRequest;
 import lorvevex.betterhq.model.UpdateModel;
 import lorvevex.betterhq.utils.APIHandler;
+import lorvevex.betterhq.utils.BHQVolleySingleton;
 import lorvevex.betterhq.utils.CustomAlertDialog;
 import lorvevex.betterhq.utils.MyTextWatcher;
 import lorvevex.betterhq.utils.NetworkConnection;
@@ -52,8 +52,7 @@ public class EditFeedback extends AppCompatActivity implements View.OnClickListe
      */
     GsonRequest gsonRequest;
     /**
-     * This queue belongs to this activity and is created in onCreate; updatefeedback clears it and
-     * then adds to it.
+     * The SDK's shared queue, taken in onCreate; updatefeedback clears it and then adds to it.
      */
     RequestQueue requestQueue;
 
@@ -84,8 +83,8 @@ public class EditFeedback extends AppCompatActivity implements View.OnClickListe
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
-        // A new request queue is created each time this activity is created.
-        requestQueue = Volley.newRequestQueue(getApplicationContext());
+        // The SDK's one queue, so no new dispatcher threads start each time this screen opens.
+        requestQueue = BHQVolleySingleton.getInstance(getApplicationContext()).getRequestQueue();
         animfbtype = AnimationUtils.loadAnimation(this, R.anim.shakeanim);
         sharedpreference = new SharedPreferenceBetterHQ(getApplicationContext());
         NetworkAvailable = new NetworkConnection(getApplicationContext());
@@ -239,6 +238,9 @@ public class EditFeedback extends AppCompatActivity implements View.OnClickListe
             } else if (title.length() == 0 && description.length() == 0) {
                 tv_title.setTextColor(Color.RED);
                 tv_description.setTextColor(Color.RED);
+            } else if (!isBtnClick) {
+                tv_feature.startAnimation(animfbtype);
+                tv_bug.startAnimation(animfbtype);
             }
 
         }
@@ -287,8 +289,8 @@ public class EditFeedback extends AppCompatActivity implements View.OnClickListe
         // The timeout is 10000 ms with one retry and a backoff multiplier of 1.0, so the retry
         // also waits 10000 ms.
         gsonRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0F));
-        // The filter accepts every request, so each save drops anything still pending on this
-        // queue and leaves only the latest update.
+        // The filter accepts every request, so each save drops anything still pending on the
+        // shared queue and leaves only the latest update.
         requestQueue.cancelAll(new RequestQueue.RequestFilter() {
             /*cancel all requests*/
             @Override

@@ -7,6 +7,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -51,26 +52,26 @@ public class InitializeBHQSDK {
             requestQueue = Volley.newRequestQueue(baseContext);
 
         final PackageManager pm = baseContext.getPackageManager();
-        // This returns null when the package has no launcher activity, and the next line then
-        // throws outside any handler.
+        // This returns null when the package has no launcher activity; no activity then counts
+        // as the launcher, and init does nothing.
         final Intent intent = pm.getLaunchIntentForPackage(baseContext.getPackageName());
-        launcheractivity = intent.getComponent();
+        launcheractivity = intent == null ? null : intent.getComponent();
 
-        sdklauncheractivity = launcheractivity.getClassName();
+        sdklauncheractivity = launcheractivity == null ? null : launcheractivity.getClassName();
 
         SDK_sp = new SharedPreferenceBetterHQ(baseContext.getApplicationContext());
 
         Calendar calendar = Calendar.getInstance();
-        // English month names keep the stored month independent of the device locale. The value is
-        // compared by name only, so the same month in a later year is treated as unchanged.
-        sharedpreference_month = calendar.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.ENGLISH);
+        // English month names keep the stored month independent of the device locale. The year
+        // follows the name, so the same month in a later year counts as a change.
+        sharedpreference_month = calendar.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.ENGLISH) + " " + calendar.get(Calendar.YEAR);
 
         // Init only runs from the launcher activity. Calls from any other activity do nothing.
         if (intializedactivity.equals(sdklauncheractivity)) {
             try {
                 // First run only: read the key from manifest meta-data "lorvevex.betterhq.Apikey".
                 // With no meta-data the bundle is null, the exception is caught, and appID stays
-                // "".
+                // "". Without a key the run does not count, so the next launch reads it again.
                 if (!SDK_sp.isCalled()) {
                     try {
                         ApplicationInfo ai = baseContext.getPackageManager().getApplicationInfo(baseContext.getPackageName(), PackageManager.GET_META_DATA);
@@ -82,7 +83,7 @@ public class InitializeBHQSDK {
                     SDK_sp.setApp_ID(appID);
                     deviceID = Settings.Secure.getString(baseContext.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
                     SDK_sp.setDevice_id(deviceID);
-                    SDK_sp.setIsCalled(true);
+                    SDK_sp.setIsCalled(!TextUtils.isEmpty(appID));
 
                     MAU_API(true, baseContext);
                 } else {
@@ -99,7 +100,7 @@ public class InitializeBHQSDK {
 
     private static void initMAU_API(Context context) {
         Calendar calendar = Calendar.getInstance();
-        month = calendar.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.ENGLISH);
+        month = calendar.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.ENGLISH) + " " + calendar.get(Calendar.YEAR);
 
         // The request is sent when the month changes. The stored month updates only after a
         // success response, so a failed request is retried on the next launch.

@@ -2,6 +2,9 @@ package lorvevex.betterhq;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -59,5 +62,13 @@ public class InitializeBHQSDKTest extends StandInTestBase {
         pause();
         assertEquals("", new SharedPreferenceBetterHQ(context()).getApp_ID());
         assertTrue(mau().isEmpty());
+    }
+
+    @Test
+    public void aHostWithoutALauncherActivityStartsWithoutTheSdk() throws Exception {
+        shadowOf(context().getPackageManager()).clearIntentFilterForActivity(new ComponentName(context(), HostActivity.class));
+        Robolectric.buildActivity(HostActivity.class).setup();
+        pause();
+        assertEquals("", new SharedPreferenceBetterHQ(context()).getApp_ID());
     }
 }
