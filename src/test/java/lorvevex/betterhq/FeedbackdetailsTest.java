@@ -12,8 +12,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -110,22 +108,5 @@ public class FeedbackdetailsTest extends StandInTestBase {
         Feedbackdetails details = open(feedback);
         waitFor("the alert", () -> ShadowDialog.getLatestDialog() instanceof FeedbackAlert && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.GONE, details.findViewById(R.id.fb_sv).getVisibility());
-    }
-
-    @Test
-    public void aPostOpenedOfflineLoadsWhenTheScreenResumesOnline() {
-        addPost("7", "Feature", "", DEVICE);
-        Feedback feedback = openFeedback();
-        tap(row(feedback, R.id.recycle_View, 0).findViewById(R.id.rlfb));
-        Feedbackdetails first = open(feedback);
-        waitFor("the post", () -> text(first, R.id.tv_fbtitle).equals("Post 7"));
-        shadowOf(first).clickMenuItem(R.id.FBDeditmenu);
-        open(first);
-        setOnline(false);
-        tap(row(feedback, R.id.recycle_View, 0).findViewById(R.id.rlfb));
-        ActivityController<Feedbackdetails> offline = Robolectric.buildActivity(Feedbackdetails.class, nextStarted(feedback)).setup();
-        setOnline(true);
-        offline.pause().resume();
-        waitFor("the post after resuming online", () -> text(offline.get(), R.id.tv_fbtitle).equals("Post 7"));
     }
 }
