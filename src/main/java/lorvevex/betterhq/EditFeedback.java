@@ -186,8 +186,7 @@ public class EditFeedback extends AppCompatActivity implements View.OnClickListe
             onBackPressed();
             return true;
         } else if (sel == R.id.editmenu) {
-            boolean flag = true;
-            CustomAlertDialog customAlertDialog = new CustomAlertDialog(this, flag);
+            CustomAlertDialog customAlertDialog = new CustomAlertDialog(this, true);
             customAlertDialog.show();
             return true;
         } else if (sel == R.id.save) {

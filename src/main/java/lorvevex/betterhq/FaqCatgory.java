@@ -146,7 +146,7 @@ public class FaqCatgory extends AppCompatActivity implements SearchView.OnQueryT
 
 
         searchView = (SearchView) findViewById(R.id.search);
-        search_divider_view = (View) findViewById(R.id.view);
+        search_divider_view = findViewById(R.id.view);
         rv_faqcategory = (RecyclerView) findViewById(R.id.rlfaqcategory);
         ll_faqsearch = (LinearLayout)findViewById(R.id.ll_searchparent);
         ll_rv = (LinearLayout)findViewById(R.id.l1_rvparent);
@@ -211,7 +211,6 @@ public class FaqCatgory extends AppCompatActivity implements SearchView.OnQueryT
                         else{
                             // Search mode: the position indexes al_filterlist, and the answer goes
                             // straight to the detail screen with the flag SearchView set to true.
-                            boolean issearchview = true;
                             Intent intent = new Intent(getApplicationContext(),FaqQuestionDetail.class);
                             sc_response = al_filterlist.get(position).getResponeses();
                             sc_question  = al_filterlist.get(position).getQuestion();
@@ -225,7 +224,7 @@ public class FaqCatgory extends AppCompatActivity implements SearchView.OnQueryT
 
                             intent.putExtra("Response",sc_response);
                             intent.putExtra("Question",sc_question);
-                            intent.putExtra("SearchView",issearchview);
+                            intent.putExtra("SearchView",true);
                             intent.putExtra("SearchCategory",search_category_header);
                             startActivity(intent);
                         }
@@ -251,7 +250,7 @@ public class FaqCatgory extends AppCompatActivity implements SearchView.OnQueryT
         im_searchImage.setLayoutParams(new LinearLayout.LayoutParams(0, 0));
 
         searchPlateId = searchView.getContext().getResources().getIdentifier("android:id/search_plate", null, null);
-        View searchPlateView = (View) searchView.findViewById(searchPlateId);
+        View searchPlateView = searchView.findViewById(searchPlateId);
         // Only the plate lookup is null-checked; the icon and close-button lookups are used
         // directly.
         if (searchPlateView != null) {
@@ -301,7 +300,7 @@ public class FaqCatgory extends AppCompatActivity implements SearchView.OnQueryT
         gson_request.setRetryPolicy(new DefaultRetryPolicy(
                 10000,
                 1,
-                (float) 1.0));
+                1.0f));
 
         // A filter that always returns true cancels every pending request, including an app check
         // or a search still in flight. Cancelled requests call neither their success nor their
@@ -492,7 +491,7 @@ public class FaqCatgory extends AppCompatActivity implements SearchView.OnQueryT
         gson_request.setRetryPolicy(new DefaultRetryPolicy(
                 50000,
                 1,
-                (float) 1.0));
+                1.0f));
 
         requestQueue.cancelAll(new RequestQueue.RequestFilter() {
             @Override
@@ -551,7 +550,7 @@ public class FaqCatgory extends AppCompatActivity implements SearchView.OnQueryT
         gson_request.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 1,
-                (float) 1.0));
+                1.0f));
 
         requestQueue.cancelAll(new RequestQueue.RequestFilter() {
             @Override

@@ -175,7 +175,7 @@ public class Feedback extends AppCompatActivity implements View.OnClickListener,
         divider = (TextView) findViewById(R.id.divider);
 
         /*Search Divider*/
-        search_fb_divider_view = (View) findViewById(R.id.view4);
+        search_fb_divider_view = findViewById(R.id.view4);
 
         /*Button Object creation*/
         btn_weblink = (Button) findViewById(R.id.bhqweblink);
