@@ -321,7 +321,7 @@ public class EditFeedback extends AppCompatActivity implements View.OnClickListe
                 try {
                     // The status must equal "success" exactly. If the model or its status is null,
                     // the exception is caught and no message appears.
-                    if (updateModel.getStstus().equals("success")) {
+                    if (updateModel.getStatus().equals("success")) {
                         // The toast uses the application context, so it still appears after
                         // onBackPressed leaves this screen.
                         onBackPressed();

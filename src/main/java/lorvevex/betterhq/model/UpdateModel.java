@@ -7,7 +7,7 @@ public class UpdateModel {
 
     private String status;
 
-    public String getStstus() {
+    public String getStatus() {
         return status;
     }
 }

@@ -77,7 +77,7 @@ public class CustomAlertDialog extends Dialog implements View.OnClickListener {
         return new Response.Listener<UpdateModel>() {
             @Override
             public void onResponse(UpdateModel updateModel) {
-                if ("success".equals(updateModel.getStstus())) {
+                if ("success".equals(updateModel.getStatus())) {
                     Toast.makeText(activity.getApplicationContext(), delete ? "Feedback deleted" : "Feedback posted", Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(activity.getApplicationContext(), Feedback.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
