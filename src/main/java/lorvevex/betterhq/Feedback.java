@@ -118,7 +118,7 @@ public class Feedback extends AppCompatActivity implements View.OnClickListener,
      * dismiss it.
      */
     ProgressDialog pd_feedback;
-    NetworkConnection cls_networlconnection;
+    NetworkConnection cls_networkconnection;
     /**
      * Holds whichever request was built last; it is replaced on every validate, list or search
      * call.
@@ -203,7 +203,7 @@ public class Feedback extends AppCompatActivity implements View.OnClickListener,
 
         /*Class objects creation*/
         requestQueue = BHQVolleySingleton.getInstance(getApplicationContext()).getRequestQueue();
-        cls_networlconnection = new NetworkConnection(getApplicationContext());
+        cls_networkconnection = new NetworkConnection(getApplicationContext());
         sp_feedback = new SharedPreferenceBetterHQ(getApplicationContext());
 
         /**Feedback RecyclerView Intiialization**/
@@ -261,7 +261,7 @@ public class Feedback extends AppCompatActivity implements View.OnClickListener,
                 page_no1 = 1;
                 al_response_data_list.clear();
 
-                if (cls_networlconnection.isOnline()) {
+                if (cls_networkconnection.isOnline()) {
                     /*Loading Dialog Display*/
                     pd_feedback = BHQProgressDialog.showdialog(Feedback.this, "Loading...");
                     // The app ID is validated before listing, and APPIDSuccess starts the actual
@@ -286,7 +286,7 @@ public class Feedback extends AppCompatActivity implements View.OnClickListener,
             public void onRefresh() {
                 // Refresh empties the list first, so the request's offset, which is the list size,
                 // is 0 and the first page is fetched again.
-                if (cls_networlconnection.isOnline()) {
+                if (cls_networkconnection.isOnline()) {
                     al_response_data_list.clear();
                     swipecontainer.setRefreshing(true);
                     ListAllFeedbacks(current_page);
@@ -359,7 +359,7 @@ public class Feedback extends AppCompatActivity implements View.OnClickListener,
         closeicon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (cls_networlconnection.isOnline()) {
+                if (cls_networkconnection.isOnline()) {
                     rl_adapter_feedback.notifyDataSetChanged();
                     lbl_search_result.setVisibility(View.INVISIBLE);
                     searchView.setQuery("", false);
@@ -582,7 +582,7 @@ public class Feedback extends AppCompatActivity implements View.OnClickListener,
             @Override
             public void onClick(View v) {
                 lbl_network_check.setVisibility(View.GONE);
-                if (cls_networlconnection.isOnline()) {
+                if (cls_networkconnection.isOnline()) {
                     pd_feedback = BHQProgressDialog.showdialog(Feedback.this, "Loading...");
                     ListAllFeedbacks(current_page);
                 } else {
@@ -626,7 +626,7 @@ public class Feedback extends AppCompatActivity implements View.OnClickListener,
             btn_weblink.setVisibility(View.GONE);
             query = query.toLowerCase();
             searchitem = query;
-            if (cls_networlconnection.isOnline()) {
+            if (cls_networkconnection.isOnline()) {
                 FeedbackSearch();
             } else {
                 Toast.makeText(getApplicationContext(), "No internet connection", Toast.LENGTH_SHORT).show();

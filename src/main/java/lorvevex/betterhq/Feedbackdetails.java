@@ -54,7 +54,7 @@ public class Feedbackdetails extends AppCompatActivity implements View.OnClickLi
 
     ProgressDialog progressdialog;
 
-    NetworkConnection cls_networlconnection;
+    NetworkConnection cls_networkconnection;
 
     SharedPreferenceBetterHQ sharedpreference;
 
@@ -92,7 +92,7 @@ public class Feedbackdetails extends AppCompatActivity implements View.OnClickLi
         sharedpreference = new SharedPreferenceBetterHQ(getApplicationContext());
         cls_apihandler = new APIHandler(getApplicationContext());
 
-        cls_networlconnection = new NetworkConnection(getApplicationContext());
+        cls_networkconnection = new NetworkConnection(getApplicationContext());
 
         al_feedresponsedata = new ArrayList<>();
 
@@ -139,7 +139,7 @@ public class Feedbackdetails extends AppCompatActivity implements View.OnClickLi
         appID = sharedpreference.getApp_ID();
         deviceID = sharedpreference.getDevice_id();
 
-        if(cls_networlconnection.isOnline()) {
+        if(cls_networkconnection.isOnline()) {
             progressdialog = BHQProgressDialog.showdialog(this,"Loading...");
             AppIDCheck();
         }else {
@@ -247,7 +247,7 @@ public class Feedbackdetails extends AppCompatActivity implements View.OnClickLi
         isFirst = sharedpreference.getIsFirst();
         try {
             if (isFirst.equals(true)) {
-                if (cls_networlconnection.isOnline()) {
+                if (cls_networkconnection.isOnline()) {
                     // This re-validates on resume but does not show progressdialog, which is null
                     // when onCreate ran offline; the listeners dismiss it only when it exists.
                     AppIDCheck();
@@ -289,7 +289,7 @@ public class Feedbackdetails extends AppCompatActivity implements View.OnClickLi
                     im_upvote.setTextColor(getApplicationContext().getResources().getColor(R.color.colorPrimary));
                     im_unupvote.setVisibility(View.INVISIBLE);
 
-               if(cls_networlconnection.isOnline()) {
+               if(cls_networkconnection.isOnline()) {
                    Upvote();
                }else{
                    Toast.makeText(getApplicationContext(), "No internet connection", Toast.LENGTH_LONG).show();
@@ -299,7 +299,7 @@ public class Feedbackdetails extends AppCompatActivity implements View.OnClickLi
                     im_unupvote.setVisibility(View.VISIBLE);
                     im_upvote.setVisibility(View.INVISIBLE);
 
-               if(cls_networlconnection.isOnline()) {
+               if(cls_networkconnection.isOnline()) {
                    unUpvote();
                }else{
                    Toast.makeText(getApplicationContext(), "No internet connection", Toast.LENGTH_LONG).show();
@@ -308,7 +308,7 @@ public class Feedbackdetails extends AppCompatActivity implements View.OnClickLi
                // Retry path. The app-ID check is skipped, and the feed is fetched directly with
                // the IDs already stored.
                tv_network.setVisibility(View.GONE);
-               if(cls_networlconnection.isOnline()) {
+               if(cls_networkconnection.isOnline()) {
                    progressdialog = BHQProgressDialog.showdialog(this, "Loading...");
                    ListEachFeed();
 
@@ -512,7 +512,7 @@ public class Feedbackdetails extends AppCompatActivity implements View.OnClickLi
         if(id == R.id.FBDeditmenu) {
             /**Edit feedback click*/
             if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(type) && !TextUtils.isEmpty(text) && !TextUtils.isEmpty(feedbackID)) {
-                if (cls_networlconnection.isOnline()) {
+                if (cls_networkconnection.isOnline()) {
                     Intent editfeedback = new Intent(getApplicationContext(), EditFeedback.class);
                     editfeedback.putExtra("Title", title);
                     editfeedback.putExtra("Type", type);

@@ -20,7 +20,7 @@ import lorvevex.betterhq.model.SearchResponse;
  */
 public class FaqCategoryAdapter extends RecyclerView.Adapter<FaqCategoryAdapter.MyViewHolder>{
 
-    Context contex;
+    Context context;
 
     public ArrayList<FAQResponse.Faq> data_list = new ArrayList<FAQResponse.Faq>();
     public ArrayList<SearchResponse.Faq> filterlist = new ArrayList<SearchResponse.Faq>();
@@ -39,7 +39,7 @@ public class FaqCategoryAdapter extends RecyclerView.Adapter<FaqCategoryAdapter.
      */
     public  FaqCategoryAdapter(Context applicationContext, ArrayList<FAQResponse.Faq> data_list, ArrayList<SearchResponse.Faq> filterlist, Boolean search){
 
-        this.contex=applicationContext;
+        this.context=applicationContext;
         this.data_list=data_list;
         this.filterlist=filterlist;
         this.issearch=search;
@@ -110,7 +110,7 @@ public class FaqCategoryAdapter extends RecyclerView.Adapter<FaqCategoryAdapter.
             tv_nav_arrow = (TextView) itemView.findViewById(R.id.tv_faq_navarrow);
             // Loads the icon font from assets for every new holder; the arrow glyph only renders
             // with it.
-            tv_nav_arrow.setTypeface(Typeface.createFromAsset(contex.getAssets(),"fonts/nfn_bhqicons.ttf"),Typeface.NORMAL);
+            tv_nav_arrow.setTypeface(Typeface.createFromAsset(context.getAssets(),"fonts/nfn_bhqicons.ttf"),Typeface.NORMAL);
 
         }
 

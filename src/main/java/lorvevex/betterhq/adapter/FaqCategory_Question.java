@@ -18,7 +18,7 @@ import lorvevex.betterhq.model.FAQResponse;
  */
 public class FaqCategory_Question extends RecyclerView.Adapter<FaqCategory_Question.ViewHolder> {
 
-    public Context contex;
+    public Context context;
 
     public ArrayList<FAQResponse.QuestionAndAnswer> que_data_list=new ArrayList<FAQResponse.QuestionAndAnswer>();
 
@@ -30,7 +30,7 @@ public class FaqCategory_Question extends RecyclerView.Adapter<FaqCategory_Quest
      */
     public  FaqCategory_Question(Context applicationContext, ArrayList<FAQResponse.QuestionAndAnswer> que_data_list){
 
-        this.contex=applicationContext;
+        this.context=applicationContext;
         this.que_data_list=que_data_list;
 
     }
@@ -77,7 +77,7 @@ public class FaqCategory_Question extends RecyclerView.Adapter<FaqCategory_Quest
             tv_faq_navarrow= (TextView)itemView.findViewById(R.id.tv_faq_navarrow);
             // The arrow is a glyph in the bundled icon font, so the typeface must be set before it
             // displays.
-            tv_faq_navarrow.setTypeface(Typeface.createFromAsset(contex.getAssets(),"fonts/nfn_bhqicons.ttf"),Typeface.NORMAL);
+            tv_faq_navarrow.setTypeface(Typeface.createFromAsset(context.getAssets(),"fonts/nfn_bhqicons.ttf"),Typeface.NORMAL);
 
         }
     }

@@ -40,7 +40,7 @@ public class Feedbackadapter extends RecyclerView.Adapter<Feedbackadapter.MyView
 
     public ArrayList<ResponseFeedData.Feedbacks> response_data_list=new ArrayList<ResponseFeedData.Feedbacks>();
 
-    public Context contex;
+    public Context context;
     
     String FBview_title;
     String FBview_id;
@@ -75,9 +75,9 @@ public class Feedbackadapter extends RecyclerView.Adapter<Feedbackadapter.MyView
     
     public Feedbackadapter(Context applicationContext, ArrayList<ResponseFeedData.Feedbacks> response_data_list){
 
-        this.contex=applicationContext;
+        this.context=applicationContext;
         this.response_data_list=response_data_list;
-        inflater= LayoutInflater.from(contex);
+        inflater= LayoutInflater.from(context);
     }
 
     @Override
@@ -85,17 +85,17 @@ public class Feedbackadapter extends RecyclerView.Adapter<Feedbackadapter.MyView
         // The vote queue is made once and then serves every holder and list; the ids and font
         // are read again each time a row view is inflated.
         if (FBview_requestQueue == null)
-            FBview_requestQueue = Volley.newRequestQueue(contex);
+            FBview_requestQueue = Volley.newRequestQueue(context);
 
-        share = new SharedPreferenceBetterHQ(contex);
+        share = new SharedPreferenceBetterHQ(context);
         FBview_appID=share.getApp_ID();
         device_id=share.getDevice_id();
 
-        FBviewNetworkAvailable = new NetworkConnection(contex);
+        FBviewNetworkAvailable = new NetworkConnection(context);
 
-        font = Typeface.createFromAsset(contex.getAssets(), "fonts/nfn_bhqicons.ttf");
+        font = Typeface.createFromAsset(context.getAssets(), "fonts/nfn_bhqicons.ttf");
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.av_feedback, parent, false);
-        Feedbackadapter.MyViewHolder holder = new Feedbackadapter.MyViewHolder(view,contex);
+        Feedbackadapter.MyViewHolder holder = new Feedbackadapter.MyViewHolder(view,context);
 
         return holder;
     }
@@ -126,10 +126,10 @@ public class Feedbackadapter extends RecyclerView.Adapter<Feedbackadapter.MyView
         }
 
         // primary color at 25% opacity
-        final int color1 = (ContextCompat.getColor(contex,R.color.colorPrimary) & 0x00FFFFFF) | 0x40000000;
+        final int color1 = (ContextCompat.getColor(context,R.color.colorPrimary) & 0x00FFFFFF) | 0x40000000;
 
         holder.FBviewim_unupvote.setTextColor(color1);
-        holder.nfn_im_upvote.setTextColor(ContextCompat.getColor(contex,R.color.colorPrimary));
+        holder.nfn_im_upvote.setTextColor(ContextCompat.getColor(context,R.color.colorPrimary));
 
 
         // Checks the text just set from getStatus, so the divider only shows when a status exists.
@@ -194,7 +194,7 @@ public class Feedbackadapter extends RecyclerView.Adapter<Feedbackadapter.MyView
 
                     } else {
 
-                        Toast.makeText(contex,"No internet connection",Toast.LENGTH_LONG).show();
+                        Toast.makeText(context,"No internet connection",Toast.LENGTH_LONG).show();
                     }
 
                     holder.FBviewim_unupvote.setTextColor(color1);
@@ -214,11 +214,11 @@ public class Feedbackadapter extends RecyclerView.Adapter<Feedbackadapter.MyView
                         holder.nfn_im_upvote.setVisibility(View.VISIBLE);
 
                         Upvote(position);
-                        holder.nfn_im_upvote.setTextColor(contex.getResources().getColor(R.color.colorPrimary));
+                        holder.nfn_im_upvote.setTextColor(context.getResources().getColor(R.color.colorPrimary));
 
                     } else {
 
-                        Toast.makeText(contex,"No internet connection",Toast.LENGTH_LONG).show();
+                        Toast.makeText(context,"No internet connection",Toast.LENGTH_LONG).show();
                     }
 
                 }
@@ -235,7 +235,7 @@ public class Feedbackadapter extends RecyclerView.Adapter<Feedbackadapter.MyView
      */
     private void unupVote(final int pos) {
 
-        FBview_gsonRequest = new GsonRequest<UnupvoteModel>(Request.Method.POST, APIHandler.unupvoteurl, UnupvoteModel.class, RequestParams.UnupvoteParams(contex,FBview_appID,device_id,FBview_feedbackid), new Response.Listener<UnupvoteModel>() {
+        FBview_gsonRequest = new GsonRequest<UnupvoteModel>(Request.Method.POST, APIHandler.unupvoteurl, UnupvoteModel.class, RequestParams.UnupvoteParams(context,FBview_appID,device_id,FBview_feedbackid), new Response.Listener<UnupvoteModel>() {
             @Override
             public void onResponse(UnupvoteModel unupvoteModel) {
 
@@ -258,7 +258,7 @@ public class Feedbackadapter extends RecyclerView.Adapter<Feedbackadapter.MyView
             public void onErrorResponse(VolleyError volleyError) {
 
                 Log.e("FeedbackAdapterError",String.valueOf(volleyError.getMessage()));
-                Toast.makeText(contex, volleyError.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(context, volleyError.getMessage(), Toast.LENGTH_LONG).show();
                 notifyDataSetChanged();
 
             }
@@ -287,7 +287,7 @@ public class Feedbackadapter extends RecyclerView.Adapter<Feedbackadapter.MyView
     private void Upvote(final int pos){
 
 
-        FBview_gsonRequest = new GsonRequest<UpVotedModel>(Request.Method.POST, APIHandler.upvoteurl, UpVotedModel.class, RequestParams.Upvoteparams(contex,FBview_appID,device_id,FBview_feedbackid), new Response.Listener<UpVotedModel>() {
+        FBview_gsonRequest = new GsonRequest<UpVotedModel>(Request.Method.POST, APIHandler.upvoteurl, UpVotedModel.class, RequestParams.Upvoteparams(context,FBview_appID,device_id,FBview_feedbackid), new Response.Listener<UpVotedModel>() {
             @Override
             public void onResponse(UpVotedModel upVotedModel) {
 
@@ -310,7 +310,7 @@ public class Feedbackadapter extends RecyclerView.Adapter<Feedbackadapter.MyView
             public void onErrorResponse(VolleyError volleyError) {
 
                 Log.e("FeedbackAdapterError",String.valueOf(volleyError.getMessage()));
-                Toast.makeText(contex, volleyError.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(context, volleyError.getMessage(), Toast.LENGTH_LONG).show();
                 notifyDataSetChanged();
 
 
