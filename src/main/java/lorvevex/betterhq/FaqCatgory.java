@@ -102,7 +102,7 @@ public class FaqCatgory extends AppCompatActivity implements SearchView.OnQueryT
     TextView lbl_network_check;
     TextView lbl_emptystate;
     TextView lbl_invalidapp;
-    Button web_view;
+    Button btn_weblink;
 
     //Search Variables
     public ArrayList<SearchResponse.Faq> al_filterlist;
@@ -141,7 +141,7 @@ public class FaqCatgory extends AppCompatActivity implements SearchView.OnQueryT
         lbl_network_check = (TextView) findViewById(R.id.tv_network);
         lbl_search_result = (TextView) findViewById(R.id.searchresults);
         lbl_invalidapp = (TextView) findViewById(R.id.tv_invalidapp);
-        web_view = (Button) findViewById(R.id.bhqfaqlink);
+        btn_weblink = (Button) findViewById(R.id.bhqfaqlink);
         lbl_emptystate = (TextView) findViewById(R.id.faqemptystate);
 
 
@@ -159,7 +159,7 @@ public class FaqCatgory extends AppCompatActivity implements SearchView.OnQueryT
         sharedpreference = new SharedPreferenceBetterHQ(getApplicationContext());
         linear_layoutmanager  = new LinearLayoutManager(this);
 
-        web_view.setOnClickListener(new View.OnClickListener() {
+        btn_weblink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view)
             {
@@ -341,7 +341,7 @@ public class FaqCatgory extends AppCompatActivity implements SearchView.OnQueryT
             @Override
             public void onResponse(FAQResponse response) {
                 try {
-                    web_view.setVisibility(View.VISIBLE);
+                    btn_weblink.setVisibility(View.VISIBLE);
                     if(FAQ_progress.isShowing()){
                         FAQ_progress.dismiss();
                     }
@@ -350,7 +350,7 @@ public class FaqCatgory extends AppCompatActivity implements SearchView.OnQueryT
                     al_data_list =response.getFaq();
                     if(al_data_list.size() > 0)
                     {
-                        ChangeVisibility.isNetworkAvailable(ll_rv,ll_faqsearch,search_divider_view,web_view);
+                        ChangeVisibility.isNetworkAvailable(ll_rv,ll_faqsearch,search_divider_view,btn_weblink);
                         rl_adapter_faq_category.issearch = false;
                         rl_adapter_faq_category.data_list = al_data_list;
                         rl_adapter_faq_category.notifyDataSetChanged();
@@ -399,7 +399,7 @@ public class FaqCatgory extends AppCompatActivity implements SearchView.OnQueryT
      * every call.
      */
     private void callNoconnection() {
-        ChangeVisibility.NoInternetConnection(lbl_network_check,ll_rv,ll_faqsearch,search_divider_view,web_view);
+        ChangeVisibility.NoInternetConnection(lbl_network_check,ll_rv,ll_faqsearch,search_divider_view,btn_weblink);
         lbl_network_check.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -446,7 +446,7 @@ public class FaqCatgory extends AppCompatActivity implements SearchView.OnQueryT
     @Override
     public boolean onQueryTextChange(String s) {
         if( ! s.isEmpty() ) {
-            web_view.setVisibility(View.GONE);
+            btn_weblink.setVisibility(View.GONE);
             s = s.toLowerCase();
             searchitem = s ;
             if(cls_networkconnection.isOnline()){
@@ -470,7 +470,7 @@ public class FaqCatgory extends AppCompatActivity implements SearchView.OnQueryT
                 FAQ_Category_API();
                 lbl_search_result.setVisibility(View.GONE);
                 rl_adapter_faq_category.notifyDataSetChanged();
-                web_view.setVisibility(View.VISIBLE);
+                btn_weblink.setVisibility(View.VISIBLE);
                 lbl_network_check.setVisibility(View.GONE);
             }
             catch (IndexOutOfBoundsException e) {

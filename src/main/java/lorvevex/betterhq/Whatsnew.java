@@ -62,7 +62,7 @@ public class Whatsnew extends AppCompatActivity {
      * showing.
      */
     ProgressDialog progress;
-    Button wv_betterhq;
+    Button btn_weblink;
     APIHandler cls_apihandler;
     LinearLayoutManager linear_layoutmanager;
     SharedPreferenceBetterHQ sharedPreferenceBetterHQ;
@@ -102,7 +102,7 @@ public class Whatsnew extends AppCompatActivity {
         lbl_network_check = (TextView) findViewById(R.id.nfn_WN_network);
         lbl_emptystate = (TextView)findViewById(R.id.nfn_WN_emptystate);
         rv_whatsnew = (RecyclerView) findViewById(R.id.nfnrlwhatsnew);
-        wv_betterhq = (Button)findViewById(R.id.bhqwnlink);
+        btn_weblink = (Button)findViewById(R.id.bhqwnlink);
         linearlayout  = (LinearLayout)findViewById(R.id.l1_parent);
         lbl_invalidapp = (TextView)findViewById(R.id.invalidapp);
 
@@ -122,7 +122,7 @@ public class Whatsnew extends AppCompatActivity {
         linear_layoutmanager = new LinearLayoutManager(this);
         rv_whatsnew.setLayoutManager(linear_layoutmanager);
 
-        wv_betterhq.setOnClickListener(new View.OnClickListener() {
+        btn_weblink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent bhqweb = new Intent(getApplicationContext(),
@@ -207,7 +207,7 @@ public class Whatsnew extends AppCompatActivity {
             @Override
             public void onResponse(WhatsNewResponse response) {
 
-                wv_betterhq.setVisibility(View.VISIBLE);
+                btn_weblink.setVisibility(View.VISIBLE);
                 // Replaces the list reference rather than merging, so each reply fully defines
                 // what is displayed.
                 al_response_list = response.getWhatsnew();
@@ -254,7 +254,7 @@ public class Whatsnew extends AppCompatActivity {
     private void callNoconnection() {
         // Passes the list container, link button and network label to ChangeVisibility for the
         // offline layout; the label then acts as a retry button.
-        ChangeVisibility.NoNetworkConnection(linearlayout,wv_betterhq,lbl_network_check);
+        ChangeVisibility.NoNetworkConnection(linearlayout,btn_weblink,lbl_network_check);
         lbl_network_check.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
