@@ -181,15 +181,15 @@ public class EditFeedback extends AppCompatActivity implements View.OnClickListe
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int sel = item.getItemId();
-        if (sel == android.R.id.home) {
+        int id = item.getItemId();
+        if (id == android.R.id.home) {
             onBackPressed();
             return true;
-        } else if (sel == R.id.editmenu) {
+        } else if (id == R.id.editmenu) {
             CustomAlertDialog customAlertDialog = new CustomAlertDialog(this, true);
             customAlertDialog.show();
             return true;
-        } else if (sel == R.id.save) {
+        } else if (id == R.id.save) {
             String title = et_title.getText().toString();
             String description = et_description.getText().toString();
 

@@ -93,7 +93,7 @@ public class Feedback extends AppCompatActivity implements View.OnClickListener,
     String appid, deviceid;
 
     /*others*/
-    int current_page, page_no1, searchImgId;
+    int current_page, page_no, searchImgId;
     /**
      * searchPlateId and close hold the resource ids of SearchView's internal plate and close
      * button, looked up by name in onCreate.
@@ -258,7 +258,7 @@ public class Feedback extends AppCompatActivity implements View.OnClickListener,
                 // response replaces it.
                 is_first = true;
                 current_page = 1;
-                page_no1 = 1;
+                page_no = 1;
                 al_response_data_list.clear();
 
                 if (cls_networkconnection.isOnline()) {
@@ -309,7 +309,7 @@ public class Feedback extends AppCompatActivity implements View.OnClickListener,
                 // size is a multiple of 10, meaning the last page was full, and not while search
                 // results are shown. For example, 20 items fetches again, but 23 items stops.
                 if ((!is_first) && (al_response_data_list.size() % 10 == 0) && TextUtils.isEmpty(searchView.getQuery())) {
-                    loadMoreData(page_no1);
+                    loadMoreData(page_no);
                 }
             }
         });
@@ -388,12 +388,12 @@ public class Feedback extends AppCompatActivity implements View.OnClickListener,
     }
 
     /**
-     * page_no1 only records the page number; the server offset actually comes from the current
+     * page_no only records the page number; the server offset actually comes from the current
      * list size in ListAllFeedbacks.
      */
-    private void loadMoreData(int page_no1) {
+    private void loadMoreData(int page_no) {
 
-        ListAllFeedbacks(page_no1);
+        ListAllFeedbacks(page_no);
     }
 
     /*Posting Request*/
@@ -401,7 +401,7 @@ public class Feedback extends AppCompatActivity implements View.OnClickListener,
         // The argument is stored as the page number, but the request's offset is
         // al_response_data_list.size(). After a 10-item first page, the next call asks for items
         // from offset 10.
-        page_no1 = current_page;
+        page_no = current_page;
         gson_request = new GsonRequest<ResponseFeedData>(Request.Method.POST, APIHandler.listall, ResponseFeedData.class, RequestParams.ListAllfeedbacks(getApplicationContext(), appid, deviceid, selecteditem, al_response_data_list.size()), ListAllAPISuccess(), ListAllAPIFailure());
         // 500000 ms socket timeout, with Volley's default retry count and backoff.
         gson_request.setRetryPolicy(new DefaultRetryPolicy(500000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -437,7 +437,7 @@ public class Feedback extends AppCompatActivity implements View.OnClickListener,
                     //Change visibility
                     ChangeVisibility.isNetworkAvailable(ll_rvparent, ll_search, search_fb_divider_view, btn_weblink);
 
-                    // First page: the list is replaced and page_no1 becomes 2 for the next scroll
+                    // First page: the list is replaced and page_no becomes 2 for the next scroll
                     // load. The server time needs at least 19 characters, because substring(10,
                     // 19) takes the characters at positions 10 to 18.
                     if (is_first) {
@@ -446,30 +446,30 @@ public class Feedback extends AppCompatActivity implements View.OnClickListener,
                         is_first = false;
                         time = responseFeedData.getTime();
                         timeformat = time.substring(10, 19);
-                        page_no1 = 2;
+                        page_no = 2;
 
                     } else {
-                        // Both branches do the same thing: advance page_no1 and append the
+                        // Both branches do the same thing: advance page_no and append the
                         // received page to the shown list.
                         if (al_response_data_list.size() == 10) {
-                            page_no1++;//increment page number
+                            page_no++;//increment page number
                             //do paginated request calls
                             al_loadmorelist.clear();
                             al_loadmorelist.addAll(responseFeedData.getFeedbacks());
                             al_response_data_list.addAll(al_loadmorelist);
                         } else {
-                            page_no1++;//increment page number
+                            page_no++;//increment page number
                             //do paginated request calls
                             al_loadmorelist.clear();
                             al_loadmorelist.addAll(responseFeedData.getFeedbacks());
                             al_response_data_list.addAll(al_loadmorelist);
                         }
                     }
-                    // An empty result switches to the empty-state view and resets page_no1 to 1.
+                    // An empty result switches to the empty-state view and resets page_no to 1.
                     if (al_response_data_list.size() == 0) {
                         /*Call Empty state*/
                         EmptyState(true);
-                        page_no1 = 1;
+                        page_no = 1;
                     } else {
                         /*Call Non- Empty state*/
                         EmptyState(false);
@@ -712,9 +712,9 @@ public class Feedback extends AppCompatActivity implements View.OnClickListener,
         };
     }
     @Override
-    public boolean onCreateOptionsMenu(Menu menu1) {
+    public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(R.menu.feedbackaddnew, menu1);
+        getMenuInflater().inflate(R.menu.feedbackaddnew, menu);
         return true;
     }
 

@@ -485,8 +485,8 @@ public class Feedbackdetails extends AppCompatActivity implements View.OnClickLi
                     sc_View_feedbackdetails.setVisibility(View.GONE);
                     RL_upvote.setVisibility(View.GONE);
 
-                    FeedbackAlert cdd = new FeedbackAlert(Feedbackdetails.this);
-                    cdd.show();
+                    FeedbackAlert alert = new FeedbackAlert(Feedbackdetails.this);
+                    alert.show();
                 }
             }
         };

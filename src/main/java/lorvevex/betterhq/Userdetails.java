@@ -34,7 +34,7 @@ public class Userdetails extends AppCompatActivity {
      * hold the values read back from preferences after saving.
      */
     String useremail, username, deviceID, Email, User;
-    SharedPreferenceBetterHQ getsharedata;
+    SharedPreferenceBetterHQ sharedpreference;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,8 +58,8 @@ public class Userdetails extends AppCompatActivity {
         lbl_user = (TextView) findViewById(R.id.lbl_name);
         lbl_comment = (TextView) findViewById(R.id.post);
 
-        getsharedata = new SharedPreferenceBetterHQ(getApplicationContext());
-        // init() reads deviceID through getsharedata, so it has to run after the preferences
+        sharedpreference = new SharedPreferenceBetterHQ(getApplicationContext());
+        // init() reads deviceID through sharedpreference, so it has to run after the preferences
         // helper is created on the line above.
         init();
 
@@ -101,12 +101,12 @@ public class Userdetails extends AppCompatActivity {
         });
 
         //Second time edittext display if user entered
-        if (!getsharedata.getDevice_id().contains(deviceID)) {
+        if (!sharedpreference.getDevice_id().contains(deviceID)) {
             et_email.setText("");
             et_name.setText("");
         } else {
-            et_email.setText("" + getsharedata.getEmail_ID());
-            et_name.setText("" + getsharedata.getUser_name());
+            et_email.setText("" + sharedpreference.getEmail_ID());
+            et_name.setText("" + sharedpreference.getUser_name());
         }
     }
 
@@ -120,7 +120,7 @@ public class Userdetails extends AppCompatActivity {
     }
 
     private void init() {
-        deviceID = getsharedata.getDevice_id();
+        deviceID = sharedpreference.getDevice_id();
     }
 
     @Override
@@ -141,11 +141,11 @@ public class Userdetails extends AppCompatActivity {
 
             // Both values are saved before any validation, so even rejected input is kept in
             // preferences and returned by the getters on the next lines.
-            getsharedata.setEmail_ID(useremail);
-            getsharedata.setUser_name(username);
+            sharedpreference.setEmail_ID(useremail);
+            sharedpreference.setUser_name(username);
 
-            Email = getsharedata.getEmail_ID();
-            User = getsharedata.getUser_name();
+            Email = sharedpreference.getEmail_ID();
+            User = sharedpreference.getUser_name();
 
 
             // Branches are tried in order and only the first match runs. Example: email "   " and

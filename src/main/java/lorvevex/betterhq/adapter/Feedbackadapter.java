@@ -126,9 +126,9 @@ public class Feedbackadapter extends RecyclerView.Adapter<Feedbackadapter.MyView
         }
 
         // primary color at 25% opacity
-        final int color1 = (ContextCompat.getColor(context,R.color.colorPrimary) & 0x00FFFFFF) | 0x40000000;
+        final int disabledTextColor = (ContextCompat.getColor(context,R.color.colorPrimary) & 0x00FFFFFF) | 0x40000000;
 
-        holder.FBviewim_unupvote.setTextColor(color1);
+        holder.FBviewim_unupvote.setTextColor(disabledTextColor);
         holder.nfn_im_upvote.setTextColor(ContextCompat.getColor(context,R.color.colorPrimary));
 
 
@@ -197,7 +197,7 @@ public class Feedbackadapter extends RecyclerView.Adapter<Feedbackadapter.MyView
                         Toast.makeText(context,"No internet connection",Toast.LENGTH_LONG).show();
                     }
 
-                    holder.FBviewim_unupvote.setTextColor(color1);
+                    holder.FBviewim_unupvote.setTextColor(disabledTextColor);
 
                 }
 
