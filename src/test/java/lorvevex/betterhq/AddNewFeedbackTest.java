@@ -22,7 +22,7 @@ import backend.BackendStub;
 import lorvevex.betterhq.utils.CustomAlertDialog;
 import lorvevex.betterhq.utils.SharedPreferenceBetterHQ;
 
-/** J6: a new post from AddNewFeedback through Userdetails and the confirm dialog. */
+/** A new post from AddNewFeedback through Userdetails and the confirm dialog. */
 public class AddNewFeedbackTest extends StandInTestBase {
 
     private static void type(Activity activity, int id, String text) {

@@ -15,7 +15,7 @@ import java.nio.charset.StandardCharsets;
 
 import lorvevex.betterhq.utils.APIHandler;
 
-/** J10: the link buttons open the website screen, which loads the service's site. */
+/** The link buttons open the website screen, which loads the service's site. */
 public class BetterhqWebTest extends StandInTestBase {
 
     @Test

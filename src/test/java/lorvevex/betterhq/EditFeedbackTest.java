@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendStub;
 
-/** J7: editing and deleting an own post from its details. */
+/** Editing and deleting an own post from its details. */
 public class EditFeedbackTest extends StandInTestBase {
 
     private BackendStub.Post post;

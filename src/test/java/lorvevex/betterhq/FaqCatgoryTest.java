@@ -19,7 +19,7 @@ import java.util.List;
 
 import lorvevex.betterhq.utils.SharedPreferenceBetterHQ;
 
-/** J8: FAQ categories, their questions, answers and the search across them. */
+/** FAQ categories, their questions, answers and the search across them. */
 public class FaqCatgoryTest extends StandInTestBase {
 
     private static List<String> rows(Activity activity, int listId) {

@@ -20,7 +20,7 @@ import backend.BackendStub;
 import lorvevex.betterhq.model.ResponseFeedData;
 import lorvevex.betterhq.utils.SharedPreferenceBetterHQ;
 
-/** J3: the feedback list with its filter, pages, refresh, search and states. */
+/** The feedback list with its filter, pages, refresh, search and states. */
 public class FeedbackTest extends StandInTestBase {
 
     private static List<String> titles(Feedback feedback) {

@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import backend.BackendStub;
 
-/** J4: votes from the list's row headers. */
+/** Votes from the list's row headers. */
 public class FeedbackadapterTest extends StandInTestBase {
 
     private static long requestThreads() {

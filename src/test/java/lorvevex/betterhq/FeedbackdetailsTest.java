@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendStub;
 import lorvevex.betterhq.utils.FeedbackAlert;
 
-/** J5: one post's details, its votes and its edit item. */
+/** One post's details, its votes and its edit item. */
 public class FeedbackdetailsTest extends StandInTestBase {
 
     private static Feedbackdetails openFirstPost() {

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2: the home screen's entries and the checks before each opens its screen. */
+/** The home screen's entries and the checks before each opens its screen. */
 public class HomeTest extends StandInTestBase {
 
     @Test

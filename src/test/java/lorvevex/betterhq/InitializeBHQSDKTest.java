@@ -17,7 +17,7 @@ import backend.BackendStub;
 import lorvevex.betterhq.example.HostActivity;
 import lorvevex.betterhq.utils.SharedPreferenceBetterHQ;
 
-/** J1: init from the host's launcher stores the ids and reports the month's activity once. */
+/** Init from the host's launcher stores the ids and reports the month's activity once. */
 public class InitializeBHQSDKTest extends StandInTestBase {
 
     private Set<String> mau() {

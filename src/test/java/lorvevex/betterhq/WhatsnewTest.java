@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-/** J9: the release notes, newest first. */
+/** The release notes, newest first. */
 public class WhatsnewTest extends StandInTestBase {
 
     private static int count(Whatsnew whatsnew) {
