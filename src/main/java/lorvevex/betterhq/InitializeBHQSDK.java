@@ -40,12 +40,12 @@ public class InitializeBHQSDK {
     static GsonRequest gsonRequest;
 
     static ComponentName launcheractivity;
-    static String appID = "",intializedactivity,sdklauncheractivity,sharedpreference_month,month = "",app_id,device_id,app_Status,flagvalue,deviceID = "";
+    static String appID = "",initializedactivity,sdklauncheractivity,sharedpreference_month,month = "",app_id,device_id,app_Status,flagvalue,deviceID = "";
 
     public static void init(Context baseContext) {
         // The class name of the caller's context is used to tell whether init runs from the app's
         // launcher activity.
-        intializedactivity = baseContext.getClass().getName();
+        initializedactivity = baseContext.getClass().getName();
 
         // One queue serves every later init too.
         if (requestQueue == null)
@@ -67,7 +67,7 @@ public class InitializeBHQSDK {
         sharedpreference_month = calendar.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.ENGLISH) + " " + calendar.get(Calendar.YEAR);
 
         // Init only runs from the launcher activity. Calls from any other activity do nothing.
-        if (intializedactivity.equals(sdklauncheractivity)) {
+        if (initializedactivity.equals(sdklauncheractivity)) {
             try {
                 // First run only: read the key from manifest meta-data "lorvevex.betterhq.Apikey".
                 // With no meta-data the bundle is null, the exception is caught, and appID stays
